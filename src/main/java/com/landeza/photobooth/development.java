@@ -143,7 +143,7 @@ public class development extends Activity{
 							                		    v.put(MediaStore.Images.Media.TITLE, "PhotoBooth");
 							                		    v.put(MediaStore.Images.ImageColumns.DATA, outSaveFile);
 							                		    v.put(MediaStore.Images.Media.SIZE, 1400000 );
-                                                		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg" );
+                                                		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg" );
                                                 		getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI,v);							               		    
 							                		    Toast.makeText(development.this, getString(R.string.picSave)+"\n"+outSaveFile, Toast.LENGTH_LONG).show();  
 							                			break;
