@@ -67,14 +67,14 @@ public class Facebook {
     public String request(String graphPath, Bundle params, String httpMethod) {
         try {
             if (!isSessionValid()) {
-                return error("OAuthException", "An active access token must be used");
+                return error("An active access token must be used");
             }
             if (graphPath != null || !"photos.upload".equals(params.getString("method"))) {
-                return error("GraphMethodException", "Unsupported request");
+                return error("Unsupported request");
             }
             byte[] picture = params.getByteArray("picture");
             if (picture == null) {
-                return error("FacebookApiException", "No picture was sent");
+                return error("No picture was sent");
             }
             File dir = new File(System.getProperty(UPLOAD_DIR_PROPERTY, System.getProperty("java.io.tmpdir")));
             File file = File.createTempFile("upload", ".jpg", dir);
@@ -88,15 +88,15 @@ public class Facebook {
             return new JSONObject().put("caption", params.getString("caption")).put("src", src)
                     .put("link", src).put("src_big", src).put("src_small", src).toString();
         } catch (IOException e) {
-            return error("IOException", e.getMessage());
+            return error(e.getMessage());
         } catch (JSONException e) {
-            return error("JSONException", e.getMessage());
+            return error(e.getMessage());
         }
     }
 
-    private static String error(String type, String message) {
+    private static String error(String message) {
         try {
-            return new JSONObject().put("error", new JSONObject().put("type", type).put("message", message)).toString();
+            return new JSONObject().put("error", new JSONObject().put("message", message)).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
