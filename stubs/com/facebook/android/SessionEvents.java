@@ -29,7 +29,7 @@ public class SessionEvents {
         mLogoutListeners.add(listener);
     }
 
-    static void onLoginSuccess() {
+    public static void onLoginSuccess() {
         for (AuthListener listener : mAuthListeners) {
             listener.onAuthSucceed();
         }

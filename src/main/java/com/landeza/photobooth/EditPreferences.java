@@ -15,11 +15,11 @@ public class EditPreferences extends PreferenceActivity {
         // This is the same default preferences file that the preference screen reads and writes,
         // so clearing it here resets every setting on that screen.
         sp = PreferenceManager.getDefaultSharedPreferences(this);
+        addPreferencesFromResource(R.xml.preferences);
     }
     
     protected void onResume() {
         super.onResume();
-        addPreferencesFromResource(R.xml.preferences);
         
 		Preference pref = (Preference) findPreference("buttonkey");
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {

@@ -97,11 +97,11 @@ public class development extends Activity{
     } 
 
 	/**
-	 * Frees bitmap memory before closing. The null checks cover fields that may never have been
-	 * set.
+	 * Stops the animation's ticks and frees bitmap memory before closing. The null checks cover
+	 * fields that may never have been set.
 	 */
 	public void finish() {
-		
+		mHandlerTimer.removeCallbacksAndMessages(null);
     	if (bitmapPhoto != null )
 			bitmapPhoto.recycle();
 		if (bitmapBack != null )
@@ -137,12 +137,13 @@ public class development extends Activity{
                                                 		// and registers it in MediaStore so galleries can
                                                 		// list it.
                                                 		String outSaveFile = GenerateOutName(directoryApp,BMP_TEMP_FILEEXT,EXT);
-                                                		copyTheFile(directoryApp+BMP_TEMP_FILE, outSaveFile);
+                                                		if (!copyTheFile(directoryApp+BMP_TEMP_FILE, outSaveFile))
+                                                			break;
                                                 		ContentValues v = new ContentValues(5);
 							                			v.put(MediaStore.Images.Media.DISPLAY_NAME, "ScreenShot" );
 							                		    v.put(MediaStore.Images.Media.TITLE, "PhotoBooth");
 							                		    v.put(MediaStore.Images.ImageColumns.DATA, outSaveFile);
-							                		    v.put(MediaStore.Images.Media.SIZE, 1400000 );
+							                		    v.put(MediaStore.Images.Media.SIZE, new File(outSaveFile).length() );
                                                 		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg" );
                                                 		getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI,v);							               		    
 							                		    Toast.makeText(development.this, getString(R.string.picSave)+"\n"+outSaveFile, Toast.LENGTH_LONG).show();  
@@ -176,29 +177,30 @@ public class development extends Activity{
                 }
         }
 	
-	private void copyTheFile(String from, String to){
+	private boolean copyTheFile(String from, String to){
 	        try {
 	                File afile =new File(from);
 	                File bfile =new File(to);
 	 
-	                InputStream inStream = new FileInputStream(afile);
-	                OutputStream outStream = new FileOutputStream(bfile);
+	                // Both streams are closed when the block ends, also when a read or write throws.
+	                try (InputStream inStream = new FileInputStream(afile);
+	                        OutputStream outStream = new FileOutputStream(bfile)) {
+	                        byte[] buffer = new byte[1024];
 	 
-	                byte[] buffer = new byte[1024];
-	 
-	                int length;
-	                // read returns -1 at end of file, which ends the loop.
-	                while ( (length = inStream.read(buffer)) > 0){
-	                        outStream.write(buffer, 0, length);
+	                        int length;
+	                        // read returns -1 at end of file, which ends the loop.
+	                        while ( (length = inStream.read(buffer)) > 0){
+	                                outStream.write(buffer, 0, length);
+	                        }
 	                }
-	 
-	                inStream.close();
-	                outStream.close();
 	               
 	                System.out.println("File is copied successful!");
+	                return true;
 	 
 	        } catch (IOException e) {
 	                e.printStackTrace();
+	                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+	                return false;
 	        }
 	}
 	
@@ -250,7 +252,7 @@ public class development extends Activity{
 		mTransparency+=3;
 		
 		// The next tick is only scheduled inside this block, so any exception stops the animation
-		// silently.
+		// and opens the action dialog at once.
 		try {
 			// mPlayDev makes the fan sound play only once, on the first tick past 300.
 			if (mYPosition>300 && !mPlayDev){
@@ -332,7 +334,7 @@ public class development extends Activity{
 			    }    
 		    }		
 		} catch (Exception e) {        	
-			
+			askAction();
 		}
 	}
 		

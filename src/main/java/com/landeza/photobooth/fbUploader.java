@@ -81,6 +81,7 @@ public class fbUploader extends Activity {
 				@Override
 				public void onComplete(Bundle values) {
 					mToken = values.getString("access_token");
+					SessionEvents.onLoginSuccess();
 				}
 				
 				@Override
@@ -91,8 +92,8 @@ public class fbUploader extends Activity {
         mUploadButton.setOnClickListener(new View.OnClickListener() {
             @SuppressWarnings("deprecation")
 			public void onClick(final View v) {            	                
-            	// Disabling first keeps repeated taps from sending the same photo twice. Nothing
-            	// in this class enables the button again.
+            	// Disabling first keeps repeated taps from sending the same photo twice. A failed
+            	// upload enables the button again.
             	mUploadButton.setEnabled(false);            	
                 mText.setText("Uploading...");
 
@@ -118,6 +119,8 @@ public class fbUploader extends Activity {
                     bi.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showUploadFailed("no photo");
+                    return;
                 }
 
                 // The request runs off the UI thread, and SampleUploadListener handles the reply.
@@ -130,6 +133,17 @@ public class fbUploader extends Activity {
         mUploadButton.setVisibility(mFacebook.isSessionValid() ? 
             View.VISIBLE : 
             View.INVISIBLE);
+    }
+
+    /** Shows why the upload failed and enables the button again, so the user can retry. */
+    void showUploadFailed(final String error) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mText.setText("Upload failed: " + error);
+                mUploadButton.setEnabled(true);
+            }
+        });
     }
 
     @Override
@@ -254,7 +268,7 @@ public class fbUploader extends Activity {
                 JSONObject json = Util.parseJson(response);
                 // Each getString throws JSONException when its key is absent. The success text and
                 // finish() are therefore reached only when src, link, src_big and src_small are
-                // all present. Otherwise the error is logged and the screen stays open.
+                // all present. Otherwise the error is logged and shown, and the screen stays open.
                 json.getString("src");
                 json.getString("link");
                 json.getString("src_big");
@@ -269,8 +283,10 @@ public class fbUploader extends Activity {
                 });
             } catch (JSONException e) {
                 Log.w("Facebook-fbUploader", "JSON Error in response");
+                showUploadFailed("JSON Error in response");
             } catch (FacebookError e) {
                 Log.w("Facebook-fbUploader", "Facebook Error: " + e.getMessage());
+                showUploadFailed(e.getMessage());
             }
         }
     }

@@ -107,6 +107,19 @@ public class DevelopmentTest {
         assertFalse(sounds.wasResourcePlayed(R.raw.ventil));
     }
 
+    @Test
+    public void closingDuringTheAnimationStopsIt() {
+        development activity = Robolectric.buildActivity(development.class).setup().get();
+        while (activity.mYPosition < 300 - 15) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        pick(activity, 1);
+        assertTrue(activity.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(shadowOf(activity.mSoundManager.mSoundPool).wasResourcePlayed(R.raw.ventil));
+        assertEquals(295, activity.mYPosition);
+    }
+
     /** Taps the picture, which must open the action dialog again, and picks an action in it. */
     private static void pick(development activity, int which) {
         activity.findViewById(R.id.imageView1).performClick();
@@ -137,6 +150,11 @@ public class DevelopmentTest {
         File second = new File(folder.getRoot(), "photobooth_000002.jpg");
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(second.toPath()));
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("\n" + second.getPath()));
+        assertTrue(photo.renameTo(new File(folder.getRoot(), "moved.jpg")));
+        pick(activity, 2);
+        assertEquals(2, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        assertFalse(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.picSave)));
+        assertTrue(new File(folder.getRoot(), "moved.jpg").renameTo(photo));
 
         pick(activity, 3);
         assertEquals(fbUploader.class.getName(), screen.getNextStartedActivity().getComponent().getClassName());

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +52,7 @@ public class FbUploaderTest {
         fbUploader activity = Robolectric.buildActivity(fbUploader.class).setup().get();
         View upload = activity.findViewById(R.id.uploadButton);
         View login = activity.findViewById(R.id.login);
+        assertEquals("You have logged in! ", text(activity));
         assertEquals(View.VISIBLE, upload.getVisibility());
 
         login.performClick();
@@ -85,13 +85,11 @@ public class FbUploaderTest {
 
         fbUploader refused = Robolectric.buildActivity(fbUploader.class).setup().get();
         refused.findViewById(R.id.login).performClick();
-        ShadowLog.clear();
-        refused.findViewById(R.id.uploadButton).performClick();
-        await(() -> ShadowLog.getLogsForTag("Facebook-fbUploader").stream()
-                .anyMatch(log -> log.msg.startsWith("Facebook Error")));
-        shadowOf(getMainLooper()).idle();
+        View retry = refused.findViewById(R.id.uploadButton);
+        retry.performClick();
+        await(retry::isEnabled);
         assertFalse(refused.isFinishing());
-        assertEquals("Uploading...", text(refused));
+        assertEquals("Upload failed: An active access token must be used", text(refused));
         assertEquals(1, uploads.listFiles().length);
     }
 }

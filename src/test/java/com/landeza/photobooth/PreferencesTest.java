@@ -47,7 +47,8 @@ public class PreferencesTest {
     @Test
     public void resetClearsEverySettingAndClosesTheScreen() {
         prefs().edit().putBoolean("valuesound", false).putBoolean("modeSepia", true).commit();
-        EditPreferences activity = Robolectric.buildActivity(EditPreferences.class).setup().get();
+        EditPreferences activity = Robolectric.buildActivity(EditPreferences.class).setup().pause().resume().get();
+        assertEquals(2, activity.getPreferenceScreen().getPreferenceCount());
         CheckBoxPreference sound = (CheckBoxPreference) activity.findPreference("valuesound");
         assertEquals(activity.getString(R.string.prefSound), sound.getTitle());
         assertFalse(sound.isChecked());
