@@ -227,8 +227,7 @@ public class development extends Activity{
 			iterator++;
 			constructedName = inDirectory;
 			constructedName += inName;
-			DecimalFormat formatter1 = new DecimalFormat("#######000000"); 
-			s = formatter1.format(iterator);
+			s = formatter.format(iterator);
 			constructedName += "_";
 			constructedName += s;
 			constructedName += inExt;
@@ -279,7 +278,7 @@ public class development extends Activity{
 			    mDestRect.left = 165;
 			    mDestRect.right = 314;
 			    mDestRect.top = 55;
-			    mDestRect.bottom = mYPosition-55+55;
+			    mDestRect.bottom = mYPosition;
 			    
 			    Canvas canvas = new Canvas(bitmapBack);    
 			    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
@@ -287,8 +286,6 @@ public class development extends Activity{
 				// so the photo fades in from white.
 				canvas.drawBitmap(mWhiteBmp, mSrcRect, mDestRect, paint);
 				
-				Canvas canvas_s = new Canvas(scaledPhoto);    
-			    Paint paint_s = new Paint();
 			    paint.setAlpha(mTransparency);
 				canvas.drawBitmap(scaledPhoto, mSrcRect, mDestRect, paint);
 		          
@@ -314,8 +311,6 @@ public class development extends Activity{
 			    Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 				canvas.drawBitmap(mWhiteBmp, mSrcRect, mDestRect, paint);
 				
-				Canvas canvas_s = new Canvas(scaledPhoto);    
-			    Paint paint_s = new Paint();
 			    if (mTransparency>255)
 			    	mTransparency=255;
 			    paint.setAlpha(mTransparency);
