@@ -21,7 +21,7 @@ public class EditPreferences extends PreferenceActivity {
     protected void onResume() {
         super.onResume();
         
-		Preference pref = (Preference) findPreference("buttonkey");
+		Preference pref = findPreference("buttonkey");
 		pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Clears the whole default preferences file, not only this screen's keys, then
