@@ -30,7 +30,7 @@ import java.io.OutputStream;
 import java.text.DecimalFormat;
 
 public class development extends Activity{
-	private static final String BMP_TEMP_FILEEXT = "photobooth";
+	private static final String SAVE_FILE_PREFIX = "photobooth";
 	private static final String EXT = ".jpg";
 	
 	public static String directoryApp = "/sdcard/photobooth/";
@@ -136,7 +136,7 @@ public class development extends Activity{
                                                 		// Saves a copy under the first free numbered name
                                                 		// and registers it in MediaStore so galleries can
                                                 		// list it.
-                                                		String outSaveFile = GenerateOutName(directoryApp,BMP_TEMP_FILEEXT,EXT);
+                                                		String outSaveFile = GenerateOutName(directoryApp,SAVE_FILE_PREFIX,EXT);
                                                 		if (!copyTheFile(directoryApp+BMP_TEMP_FILE, outSaveFile))
                                                 			break;
                                                 		ContentValues v = new ContentValues(5);
@@ -173,7 +173,7 @@ public class development extends Activity{
                                                 }
                         }).create().show();
                 } catch (Exception e) {
-                        Log.e("Notes.java", e.getMessage());
+                        Log.e(TAG, e.getMessage());
                 }
         }
 	
@@ -220,8 +220,8 @@ public class development extends Activity{
 		constructedName += s;
 		constructedName += inExt;
 		
-		File sddir  = new File(constructedName);
-		boolean retour = sddir.exists();
+		File outFile  = new File(constructedName);
+		boolean retour = outFile.exists();
 		
 		while(retour){
 			iterator++;
@@ -232,8 +232,8 @@ public class development extends Activity{
 			constructedName += s;
 			constructedName += inExt;
 			
-			sddir  = new File(constructedName);
-			retour = sddir.exists();
+			outFile  = new File(constructedName);
+			retour = outFile.exists();
 		}
 		
 		return constructedName;	
