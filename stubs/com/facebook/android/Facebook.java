@@ -78,18 +78,13 @@ public class Facebook {
             }
             File dir = new File(System.getProperty(UPLOAD_DIR_PROPERTY, System.getProperty("java.io.tmpdir")));
             File file = File.createTempFile("upload", ".jpg", dir);
-            FileOutputStream out = new FileOutputStream(file);
-            try {
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(picture);
-            } finally {
-                out.close();
             }
             String src = file.toURI().toString();
             return new JSONObject().put("caption", params.getString("caption")).put("src", src)
                     .put("link", src).put("src_big", src).put("src_small", src).toString();
-        } catch (IOException e) {
-            return error(e.getMessage());
-        } catch (JSONException e) {
+        } catch (IOException | JSONException e) {
             return error(e.getMessage());
         }
     }
